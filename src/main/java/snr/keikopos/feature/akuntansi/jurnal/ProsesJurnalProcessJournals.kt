@@ -14,7 +14,7 @@ import snr.keikopos.util.TransactionType
  * Walks the date range day by day and posts a two-line journal for each sale, purchase and
  * operating cost that has no journal yet. Progress runs from 0 to 1.
  */
-internal suspend fun ProsesJurnalViewModel.processJournals() {
+internal val processJournalsBlock: suspend ProsesJurnalViewModel.() -> Unit = {
     state = state.copy(isProcessing = true, isDone = false, progress = 0f, status = "Memulai proses...")
     try {
         var jurnalCreated = 0

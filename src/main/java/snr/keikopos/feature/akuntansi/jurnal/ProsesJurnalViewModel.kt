@@ -15,11 +15,11 @@ import snr.keikopos.shared.repository.JurnalRepository
 import snr.keikopos.shared.repository.RepositorySwitcher
 
 class ProsesJurnalViewModel(
-    private val repositorySwitcher: RepositorySwitcher
+    internal val repositorySwitcher: RepositorySwitcher
 ) {
-    private val jurnalRepository: JurnalRepository = repositorySwitcher.jurnalRepository
+    internal val jurnalRepository: JurnalRepository = repositorySwitcher.jurnalRepository
     private val coARepository: CoARepository = repositorySwitcher.coARepository
-    private val connectedAccountRepository: ConnectedAccountRepository = repositorySwitcher.connectedAccountRepository
+    internal val connectedAccountRepository: ConnectedAccountRepository = repositorySwitcher.connectedAccountRepository
     /**
      * SupervisorJob keeps one failed launch from cancelling the scope, so later processJournals
      * calls still run; the work runs on Dispatchers.Default, off the UI thread.
@@ -27,7 +27,7 @@ class ProsesJurnalViewModel(
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     var state by mutableStateOf(ProsesJurnalState())
-        private set
+        internal set
 
     fun setStartDate(dateStr: String) {
         state = state.copy(startDate = dateStr)
@@ -46,12 +46,12 @@ class ProsesJurnalViewModel(
     /**
      * Returns the first account with a matching function code, or null when none matches.
      */
-    private fun findConnectedKode(accounts: List<ConnectedAccountEntity>, functionCode: String): String? {
+    internal fun findConnectedKode(accounts: List<ConnectedAccountEntity>, functionCode: String): String? {
         return accounts.find { it.functionCode == functionCode }?.kodeAkun
     }
 
     // Falls back to the account code when the account is missing or the lookup fails.
-    private suspend fun getAkunNama(kodeAkun: String): String {
+    internal suspend fun getAkunNama(kodeAkun: String): String {
         return try {
             val akun = coARepository.getAkunById(kodeAkun)
             akun?.nama ?: kodeAkun
