@@ -9,6 +9,8 @@ import snr.keikopos.shared.repository.BiayaOperasionalRepository
 import snr.keikopos.shared.repository.JualRepository
 import snr.keikopos.util.IdGenerator
 import snr.keikopos.util.TransactionType
+import java.time.LocalDate
+import java.time.ZoneId
 
 /**
  * Walks the date range day by day and posts a two-line journal for each sale, purchase and
@@ -31,7 +33,7 @@ internal val processJournalsBlock: suspend ProsesJurnalViewModel.() -> Unit = {
         state = state.copy(progress = 0.1f, status = "Memeriksa jurnal existing...")
         val existingJurnals = try {
             jurnalRepository.getAllHeadList()
-        } catch (e: Exception) { errors += "Gagal memuat jurnal existing: ${e.message}"; emptyList() }
+        } catch (e: Exception) { throw Exception("Gagal memuat jurnal existing: ${e.message}", e) }
         // Duplicates are detected by sourceId alone, across all three source types. The set is
         // built once before the loop, so journals saved in this run are not added to it.
         val existingSourceIds = existingJurnals.map { it.sourceId }.toSet()
@@ -43,9 +45,9 @@ internal val processJournalsBlock: suspend ProsesJurnalViewModel.() -> Unit = {
         val biayaRepo: BiayaOperasionalRepository = repositorySwitcher.biayaOperasionalRepository
 
         // Ambil semua data transaksi terlebih dahulu
-        val allJualHeads = try { jualRepo.getJualHeadFlow().firstOrNull() ?: emptyList() } catch (e: Exception) { emptyList() }
-        val allBeliHeads = try { beliRepo.getBeliHeadFlow().firstOrNull() ?: emptyList() } catch (e: Exception) { emptyList() }
-        val allBiayaHeads = try { biayaRepo.getBiayaFlow().firstOrNull() ?: emptyList() } catch (e: Exception) { emptyList() }
+        val allJualHeads = try { jualRepo.getJualHeadFlow().firstOrNull() ?: emptyList() } catch (e: Exception) { errors += "Gagal memuat penjualan: ${e.message}"; emptyList() }
+        val allBeliHeads = try { beliRepo.getBeliHeadFlow().firstOrNull() ?: emptyList() } catch (e: Exception) { errors += "Gagal memuat pembelian: ${e.message}"; emptyList() }
+        val allBiayaHeads = try { biayaRepo.getBiayaFlow().firstOrNull() ?: emptyList() } catch (e: Exception) { errors += "Gagal memuat biaya: ${e.message}"; emptyList() }
 
         // Proses per hari dalam range
         val totalDays = daysBetween(state.startDate, state.endDate)
@@ -55,6 +57,7 @@ internal val processJournalsBlock: suspend ProsesJurnalViewModel.() -> Unit = {
         // by zero.
         for (d in 0 until totalDays) {
             val currentDateStr = dateAtDay(state.startDate, d)
+            val tanggalMillis = LocalDate.parse(currentDateStr).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
             // Day progress spans 0.15 to just under 0.95. For example, with 10 days and d = 5 the
             // value is 0.15 + 0.5 × 0.80 = 0.55. The final state sets 1f.
             val progress = 0.15f + (d.toFloat() / totalDays.toFloat()) * 0.80f
@@ -76,7 +79,7 @@ internal val processJournalsBlock: suspend ProsesJurnalViewModel.() -> Unit = {
                         val jurnalHead = JurnalHeadEntity(
                             id = jurnalNo,
                             noTrx = jurnalNo,
-                            tanggal = System.currentTimeMillis(),
+                            tanggal = tanggalMillis,
                             jenis = "Penjualan",
                             keterangan = "Penjualan ${head.noTrx} - ${head.namaCustomer ?: ""}",
                             total = head.total ?: 0.0,
@@ -92,7 +95,7 @@ internal val processJournalsBlock: suspend ProsesJurnalViewModel.() -> Unit = {
                                 noUrut = 1,
                                 kodeAkun = akunKas,
                                 namaAkun = getAkunNama(akunKas),
-                                debit = head.tunai ?: 0.0,
+                                debit = head.total ?: 0.0,
                                 kredit = 0.0,
                                 keterangan = "Tunai"
                             ),
@@ -130,7 +133,7 @@ internal val processJournalsBlock: suspend ProsesJurnalViewModel.() -> Unit = {
                         val jurnalHead = JurnalHeadEntity(
                             id = jurnalNo,
                             noTrx = jurnalNo,
-                            tanggal = System.currentTimeMillis(),
+                            tanggal = tanggalMillis,
                             jenis = "Pembelian",
                             keterangan = "Pembelian ${head.noTrx} - ${head.namaSupplier ?: ""}",
                             total = head.total ?: 0.0,
@@ -184,7 +187,7 @@ internal val processJournalsBlock: suspend ProsesJurnalViewModel.() -> Unit = {
                         val jurnalHead = JurnalHeadEntity(
                             id = jurnalNo,
                             noTrx = jurnalNo,
-                            tanggal = System.currentTimeMillis(),
+                            tanggal = tanggalMillis,
                             jenis = "Biaya Operasional",
                             keterangan = "Biaya ${head.noTrx} - ${head.namaBiaya ?: ""}",
                             total = head.jumlah ?: 0.0,

@@ -7,6 +7,8 @@ import snr.keikopos.awaitUntil
 import snr.keikopos.global.ToastLevel
 import snr.keikopos.shared.repository.RepositorySwitcher
 import java.nio.file.Path
+import java.time.Instant
+import java.time.ZoneId
 
 class ProsesJurnalTest {
     @TempDir
@@ -35,14 +37,14 @@ class ProsesJurnalTest {
         assertEquals(3, process("2026-03-01", "2026-03-02").jurnalCreated)
         val jurnalRepository = repositorySwitcher.jurnalRepository
         val posted = jurnalRepository.getAllHeadList().associate { head ->
-            "${head.sourceType}:${head.sourceId}" to jurnalRepository.getDetailsByJurnalId(head.id)
+            "${head.sourceType}:${head.sourceId}:${Instant.ofEpochMilli(head.tanggal).atZone(ZoneId.systemDefault()).toLocalDate()}" to jurnalRepository.getDetailsByJurnalId(head.id)
                 .map { listOf(it.noUrut, it.kodeAkun, it.namaAkun, it.debit, it.kredit) }
         }
         assertEquals(
             mapOf(
-                "JualHead:J1" to listOf(listOf(1, "1102", "Kas Kecil", 200.0, 0.0), listOf(2, "4101", "4101", 0.0, 150.0)),
-                "BeliHead:B1" to listOf(listOf(1, "1201", "1201", 500.0, 0.0), listOf(2, "2101", "2101", 0.0, 500.0)),
-                "BiayaOperasional:O1" to listOf(listOf(1, "6102", "6102", 75.0, 0.0), listOf(2, "1102", "Kas Kecil", 0.0, 75.0))
+                "JualHead:J1:2026-03-01" to listOf(listOf(1, "1102", "Kas Kecil", 150.0, 0.0), listOf(2, "4101", "4101", 0.0, 150.0)),
+                "BeliHead:B1:2026-03-02" to listOf(listOf(1, "1201", "1201", 500.0, 0.0), listOf(2, "2101", "2101", 0.0, 500.0)),
+                "BiayaOperasional:O1:2026-03-02" to listOf(listOf(1, "6102", "6102", 75.0, 0.0), listOf(2, "1102", "Kas Kecil", 0.0, 75.0))
             ),
             posted
         )
