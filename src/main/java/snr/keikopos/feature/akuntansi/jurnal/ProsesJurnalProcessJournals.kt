@@ -4,9 +4,6 @@ import kotlinx.coroutines.flow.firstOrNull
 import snr.keikopos.db.entities.JurnalDetailEntity
 import snr.keikopos.db.entities.JurnalHeadEntity
 import snr.keikopos.global.ToastLevel
-import snr.keikopos.shared.repository.BeliRepository
-import snr.keikopos.shared.repository.BiayaOperasionalRepository
-import snr.keikopos.shared.repository.JualRepository
 import snr.keikopos.util.IdGenerator
 import snr.keikopos.util.TransactionType
 import java.time.LocalDate
@@ -40,14 +37,10 @@ internal val processJournalsBlock: suspend ProsesJurnalViewModel.() -> Unit = {
 
         // Ambil repository yang relevan — ambil data dari semua transaksi
         state = state.copy(progress = 0.15f, status = "Memuat data transaksi...")
-        val jualRepo: JualRepository = repositorySwitcher.jualRepository
-        val beliRepo: BeliRepository = repositorySwitcher.beliRepository
-        val biayaRepo: BiayaOperasionalRepository = repositorySwitcher.biayaOperasionalRepository
-
         // Ambil semua data transaksi terlebih dahulu
-        val allJualHeads = try { jualRepo.getJualHeadFlow().firstOrNull() ?: emptyList() } catch (e: Exception) { errors += "Gagal memuat penjualan: ${e.message}"; emptyList() }
-        val allBeliHeads = try { beliRepo.getBeliHeadFlow().firstOrNull() ?: emptyList() } catch (e: Exception) { errors += "Gagal memuat pembelian: ${e.message}"; emptyList() }
-        val allBiayaHeads = try { biayaRepo.getBiayaFlow().firstOrNull() ?: emptyList() } catch (e: Exception) { errors += "Gagal memuat biaya: ${e.message}"; emptyList() }
+        val allJualHeads = try { repositorySwitcher.jualRepository.getJualHeadFlow().firstOrNull() ?: emptyList() } catch (e: Exception) { errors += "Gagal memuat penjualan: ${e.message}"; emptyList() }
+        val allBeliHeads = try { repositorySwitcher.beliRepository.getBeliHeadFlow().firstOrNull() ?: emptyList() } catch (e: Exception) { errors += "Gagal memuat pembelian: ${e.message}"; emptyList() }
+        val allBiayaHeads = try { repositorySwitcher.biayaOperasionalRepository.getBiayaFlow().firstOrNull() ?: emptyList() } catch (e: Exception) { errors += "Gagal memuat biaya: ${e.message}"; emptyList() }
 
         // Proses per hari dalam range
         val totalDays = daysBetween(state.startDate, state.endDate)

@@ -53,8 +53,7 @@ class ProsesJurnalViewModel(
     // Falls back to the account code when the account is missing or the lookup fails.
     internal suspend fun getAkunNama(kodeAkun: String): String {
         return try {
-            val akun = coARepository.getAkunById(kodeAkun)
-            akun?.nama ?: kodeAkun
+            coARepository.getAkunById(kodeAkun)?.nama ?: kodeAkun
         } catch (e: Exception) {
             kodeAkun
         }
